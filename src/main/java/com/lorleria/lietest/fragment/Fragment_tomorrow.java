@@ -1,0 +1,140 @@
+package com.lorleria.lietest.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+import com.lorleria.lietest.R;
+import com.lorleria.lietest.activity.ShowYunShiActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Shows tomorrow's fortune for the sign in ShowYunShiActivity.xing, with the same fields and
+ * layout as the today fragment.
+ */
+public class Fragment_tomorrow extends Fragment {
+    View view;
+    TextView tv;
+    JSONObject object;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.yunshi_item, container, false);
+        tv = (TextView) view.findViewById(R.id.tv);
+        // Runs only once tv exists, since the response handlers set its text. Recreating the view
+        // repeats the request.
+        getData();
+        return view;
+    }
+
+    /**
+     * Reads "datetime", not "date". A key absent from the reply prints as an empty value rather
+     * than throwing, so each label always appears.
+     */
+    private void updateUi() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("日期：" + object.optString("datetime") + "\n\n");
+        sb.append("综合指数：" + object.optString("all") + "\n\n");
+        sb.append("幸运色：" + object.optString("color") + "\n\n");
+        sb.append("健康指数：" + object.optString("health") + "\n\n");
+        sb.append("爱情指数：" + object.optString("love") + "\n\n");
+        sb.append("财运指数：" + object.optString("money") + "\n\n");
+        sb.append("幸运数字：" + object.optString("number") + "\n\n");
+        sb.append("速配星座：" + object.optString("QFriend") + "\n\n");
+        sb.append("工作指数：" + object.optString("work") + "\n\n");
+        sb.append("今日概述：" + object.optString("summary"));
+
+        tv.setText(sb.toString());
+
+    }
+
+    private void getData() {
+        // type=tomorrow is the only part of this request that differs from the today fragment.
+        OkGo.<JSONObject>get("http://web.juhe.cn:8080/constellation/getAll?type=tomorrow&key=YOUR_JUHE_API_KEY&consName=" + ShowYunShiActivity.xing)
+                .converter(new Converter<JSONObject>() {
+                    @Override
+                    public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
+                        // Parses the entire body as one JSON object. Anything that is not valid
+                        // JSON throws here.
+                        JSONObject jsonObject = new JSONObject(response.body().string());
+                        return jsonObject;
+                    }
+                })
+                .cacheMode(CacheMode.DEFAULT)
+                .execute(new Callback<JSONObject>() {
+                    @Override
+                    public void onStart(Request<JSONObject, ? extends Request> request) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Response<JSONObject> response) {
+                        object = response.body();
+                        // optInt gives 0 when error_code is missing, so such a reply is displayed.
+                        // Failures show "reason" when present, else a generic toast.
+                        if (object.optInt("error_code") == 0) {
+                            updateUi();
+                        } else if (object.has("reason")) {
+                            ToastUtils.showShort(object.optString("reason"));
+                        } else {
+                            ToastUtils.showShort("请求错误，请稍后重试");
+                        }
+                    }
+
+                    @Override
+                    public void onCacheSuccess(Response<JSONObject> response) {
+                        object = response.body();
+                        // A cached reply updates the text only on success. There is no toast for a
+                        // cached failure.
+                        if (object.optInt("error_code") == 0) {
+                            updateUi();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<JSONObject> response) {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+
+                    @Override
+                    public void uploadProgress(Progress progress) {
+
+                    }
+
+                    @Override
+                    public void downloadProgress(Progress progress) {
+
+                    }
+
+                    @Override
+                    public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
+                        // Returns null. Parsing happens in the converter attached to the request.
+                        return null;
+                    }
+                });
+
+    }
+}
