@@ -1,6 +1,6 @@
 package com.lorleria.lietest.activity;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -33,7 +33,7 @@ final class MainActivityPermissionsDispatcher {
       case REQUEST_REQUESTPERMISSION:
         // Apps targeting below API 23 get permissions at install time, so the result array is not
         // trusted there; a missing permission is reported as a plain denial.
-        if (PermissionUtils.getTargetSdkVersion(target) < 23
+        if (target.getApplicationInfo().targetSdkVersion < 23
                 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSION)) {
           target.multiDenied();
           return;
