@@ -9,11 +9,10 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lorleria.lietest.R;
-import com.lorleria.lietest.fragment.NaviFragment;
 
 /**
  * The main screen: a title bar over the page container R.id.center, and the side menu
- * (NaviFragment), which switches the pages.
+ * (NaviFragment, from R.layout.menu_frame), which switches the pages.
  */
 public class MainActivity extends BaseActivity {
 
@@ -25,6 +24,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setContent(R.layout.activity_home);
+        // The menu's layout holds NaviFragment, which adds the pages to R.id.center.
         slidingMenu.setMenu(R.layout.menu_frame);
         setContentView(slidingMenu);
         titleText = (TextView) findViewById(R.id.titleText);
@@ -34,7 +34,6 @@ public class MainActivity extends BaseActivity {
                 slidingMenu.toggle();
             }
         });
-        getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new NaviFragment()).commit();
 
         MainActivityPermissionsDispatcher.requestPermissionWithCheck(this);
     }
