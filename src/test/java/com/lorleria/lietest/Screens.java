@@ -9,23 +9,31 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 
 import com.lorleria.lietest.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lookupserver.LookupServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,13 +53,51 @@ final class Screens {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** The main screen that home() opened, for its lifecycle. */
+    static ActivityController<MainActivity> mainController;
+
     /** Starts the app from the launcher, agrees, and opens the main screen that follows. */
     static MainActivity home() throws Exception {
         Activity splash = launch();
         idle(200);
         find(dialog(), R.id.diy_dialog_ok).performClick();
         idle(1800);
-        return next(splash, MainActivity.class);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mainController.get();
+    }
+
+    /** Turns a wheel to the item with the given label, as a user would. */
+    static void turn(NumberPicker wheel, String label) {
+        int old = wheel.getValue();
+        int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
+        assertTrue(label + " not in " + Arrays.toString(wheel.getDisplayedValues()), index >= 0);
+        wheel.setValue(index);
+        NumberPicker.OnValueChangeListener listener = ((ShadowNumberPicker) Shadow.extract(wheel)).getOnValueChangeListener();
+        if (listener != null) {
+            listener.onValueChange(wheel, old, index);
+        }
+    }
+
+    /** The labels that a wheel offers. */
+    static List<String> labels(NumberPicker wheel) {
+        return Arrays.asList(wheel.getDisplayedValues());
+    }
+
+    /** The year, month and day wheels of the date picker that is showing. */
+    static NumberPicker[] dateWheels() {
+        ViewGroup row = dialog().findViewById(R.id.timepicker);
+        return new NumberPicker[]{(NumberPicker) row.getChildAt(0), (NumberPicker) row.getChildAt(1), (NumberPicker) row.getChildAt(2)};
+    }
+
+    /** Picks a date on the date picker that is showing and taps 完成. */
+    static void pickDate(String year, String month, String day) {
+        NumberPicker[] wheels = dateWheels();
+        turn(wheels[0], year);
+        turn(wheels[1], month);
+        turn(wheels[2], day);
+        dialog().findViewById(R.id.tv_finish).performClick();
     }
 
     /** The page of the given type on the main screen. */
