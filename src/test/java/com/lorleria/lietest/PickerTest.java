@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -32,10 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Wheels and the date picker: sign look-up, sign pairing with its rating gate, and the birthday
- * and zodiac tests. The fragments read the clock, so their package is instrumented for it.
+ * and zodiac tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.lorleria.lietest.fragment")
 public class PickerTest {
 
     @Before
