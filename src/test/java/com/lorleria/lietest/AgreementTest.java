@@ -33,7 +33,7 @@ public class AgreementTest {
         Dialog dialog = dialog();
         assertTrue(dialog.isShowing());
 
-        find(dialog, R.id.diy_dialog_ok).performClick();
+        dialog.findViewById(R.id.diy_dialog_ok).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(splash.getSharedPreferences("mota", Context.MODE_PRIVATE).getBoolean("isFirst", true));
         assertTrue(MiMoNewSdk.isInitialized());
@@ -48,7 +48,7 @@ public class AgreementTest {
     public void decliningClosesAndStoresNothing() throws Exception {
         Activity splash = launch();
         idle(200);
-        find(dialog(), R.id.diy_dialog_cancle).performClick();
+        dialog().findViewById(R.id.diy_dialog_cancle).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(splash.getSharedPreferences("mota", Context.MODE_PRIVATE).contains("isFirst"));
         idle(3000);
@@ -59,7 +59,7 @@ public class AgreementTest {
     public void laterStartsSkipTheDialog() throws Exception {
         Activity first = launch();
         idle(200);
-        find(dialog(), R.id.diy_dialog_ok).performClick();
+        dialog().findViewById(R.id.diy_dialog_ok).performClick();
         idle(1800);
         Dialog agreement = dialog();
 
@@ -73,7 +73,7 @@ public class AgreementTest {
     public void linksOpenTheAgreementAndPrivacyPages() throws Exception {
         Activity splash = launch();
         idle(200);
-        TextView message = (TextView) find(dialog(), R.id.diy_dialog_msg);
+        TextView message = (TextView) dialog().findViewById(R.id.diy_dialog_msg);
 
         clickLink(message, "《服务协议》");
         WebActivity web = next(splash, WebActivity.class);

@@ -129,7 +129,7 @@ public class LookupTest {
         Dialog watch = dialog();
         assertEquals("观看视频查看结果", text(watch.getWindow().getDecorView(), R.id.diy_dialog_title));
         assertEquals("观看", text(watch.getWindow().getDecorView(), R.id.diy_dialog_ok));
-        find(watch, R.id.diy_dialog_ok).performClick();
+        watch.findViewById(R.id.diy_dialog_ok).performClick();
         final ListView list = dreams.getView().findViewById(R.id.listview);
         await(() -> list.getAdapter() != null);
         assertEquals("梦见考试：\n", allText(list.getAdapter().getView(0, null, list)).substring(0, 6));

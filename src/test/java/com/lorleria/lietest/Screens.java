@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import lookupserver.LookupServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +59,9 @@ final class Screens {
     static MainActivity home() throws Exception {
         Activity splash = launch();
         idle(200);
-        find(dialog(), R.id.diy_dialog_ok).performClick();
+        dialog().findViewById(R.id.diy_dialog_ok).performClick();
         idle(1800);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mainController = nextController(splash, MainActivity.class);
         return mainController.get();
     }
 
@@ -117,11 +114,15 @@ final class Screens {
 
     /** Starts the activity that the given activity started last, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static void idle(long millis) {
@@ -160,10 +161,6 @@ final class Screens {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static View find(Dialog dialog, int id) {
-        return dialog.findViewById(id);
     }
 
     static String text(View root, int id) {

@@ -34,7 +34,7 @@ public class StartApp {
         idle(200);
         Dialog agreement = dialog();
         save(splash, agreement, "target/screen-start.png");
-        find(agreement, R.id.diy_dialog_ok).performClick();
+        agreement.findViewById(R.id.diy_dialog_ok).performClick();
         idle(1800);
         save(next(splash, com.lorleria.lietest.activity.MainActivity.class), null, "target/screen-main.png");
     }
