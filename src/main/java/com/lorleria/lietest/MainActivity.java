@@ -36,6 +36,8 @@ public class MainActivity extends Activity {
     
     int height;
 
+    private Handler handler = new Handler();
+
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
         @Override
@@ -58,8 +60,8 @@ public class MainActivity extends Activity {
             vibrator.cancel();
             scanBar.setVisibility(View.GONE);
             // The Handler is created on the UI thread, so showResults runs there after the 2 s
-            // delay.
-            new Handler().postDelayed(new Runnable() {
+            // delay, unless onDestroy has removed it.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 	showResults();
@@ -119,6 +121,7 @@ public class MainActivity extends Activity {
 
 		// This undoes initSdk from onCreate.
 		AppUnionSDK.getInstance(this).quitSdk();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		try {
 			vibrator.cancel();

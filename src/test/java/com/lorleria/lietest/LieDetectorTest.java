@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -114,5 +115,25 @@ public class LieDetectorTest {
         AlertDialog verdict = scan(window, "检测中...\n\n", "计算中...\n\n");
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals("测试结束", shadowOf(verdict).getTitle().toString());
+    }
+
+    /** Leaving while 计算中 shows: no verdict comes up on the closed screen. */
+    @Test
+    public void leavingBeforeTheVerdictShowsNone() throws Exception {
+        MainActivity main = home();
+        View window = main.getWindow().getDecorView();
+        window.findViewById(R.id.llBase).performLongClick();
+        frames(window, 6100);
+        mainController.pause().stop().destroy();
+        idle(2100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ActivityController<com.lorleria.lietest.MainActivity> older = Robolectric.buildActivity(com.lorleria.lietest.MainActivity.class).setup();
+        window = older.get().getWindow().getDecorView();
+        window.findViewById(R.id.llBase).performLongClick();
+        frames(window, 6100);
+        older.pause().stop().destroy();
+        idle(2100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -133,6 +133,11 @@ public class LookupTest {
         final ListView list = dreams.getView().findViewById(R.id.listview);
         await(() -> list.getAdapter() != null);
         assertEquals("梦见考试：\n", allText(list.getAdapter().getView(0, null, list)).substring(0, 6));
+
+        ((EditText) dreams.getView().findViewById(R.id.et_word)).setText("蛇");
+        dreams.showDialogGood();
+        dialog().findViewById(R.id.diy_dialog_ok).performClick();
+        await(() -> allText(list.getAdapter().getView(0, null, list)).startsWith("梦见蛇"));
     }
 
     @Test

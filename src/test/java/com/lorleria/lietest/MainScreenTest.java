@@ -110,6 +110,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backOnTheMainScreenLeavesIt() throws Exception {
+        MainActivity main = home();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(page(main, AboutFragment.class).isVisible());
+    }
+
+    @Test
     public void aSignInTheGridOpensItsFortune() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.navi_star).performClick();

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import lookupserver.LookupServer;
+
 import static com.lorleria.lietest.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +81,16 @@ public class PickerTest {
         popup.getContentView().findViewById(R.id.diy_dialog_ok).performClick();
         assertFalse(popup.isShowing());
         await(() -> detail(search.getView()).startsWith("星座名称：摩羯座"));
+    }
+
+    @Test
+    public void theSignWheelKeepsItsTwelveSignsWhenThePageIsMadeAnew() throws Exception {
+        StarSearchFragment search = starSearch();
+        search.getFragmentManager().beginTransaction().detach(search).commitNow();
+        search.getFragmentManager().beginTransaction().attach(search).commitNow();
+        search.getView().findViewById(R.id.btn_select_star).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(12, labels((NumberPicker) popup.getContentView().findViewById(R.id.wheelview)).size());
     }
 
     private static WishFragment wish() throws Exception {
@@ -205,5 +217,30 @@ public class PickerTest {
         dialog().findViewById(R.id.cb_lunar).performClick();
         pickDate("2020年", "闰四月", "初一");
         await(() -> detail(test.getWindow().getDecorView()).startsWith("生日：5月23日"));
+    }
+
+    /** Sends the look-up, leaves the main screen before its answer comes, then lets it come. */
+    private static void leaveBeforeTheAnswer(View button) throws Exception {
+        final Dialog progress;
+        synchronized (LookupServer.class) {
+            button.performClick();
+            progress = dialog();
+            mainController.pause().stop().destroy();
+        }
+        await(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void aSignAnswerAfterLeavingIsDropped() throws Exception {
+        StarSearchFragment search = starSearch();
+        search.getView().findViewById(R.id.btn_select_star).performClick();
+        leaveBeforeTheAnswer(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.diy_dialog_ok));
+    }
+
+    @Test
+    public void aPairingAnswerAfterLeavingIsDropped() throws Exception {
+        WishFragment wish = wish();
+        rateAndComeBack(wish, 10000);
+        leaveBeforeTheAnswer(wish.getView().findViewById(R.id.btn_start));
     }
 }

@@ -147,8 +147,8 @@ public class MoreDetailActivity extends BaseActivity {
                 }
             }
         });
-        final int random1 = new Random().nextInt(11);
-        final int random2 = new Random().nextInt(11);
+        final int random1 = new Random().nextInt(12);
+        final int random2 = new Random().nextInt(12);
         mOptionsItems.add("鼠");
         mOptionsItems.add("牛");
         mOptionsItems.add("虎");

@@ -289,6 +289,12 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Loads a full-screen 1080x1920 interstitial. Errors and null results both schedule a retry
      * through handler.

@@ -32,6 +32,7 @@ public class SplashActivity extends BaseActivity {
     private static final long DELAY_TIME = 1800;
     private SharedPreferences sp;
     private boolean isFirst=true;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         isFirst = sp.getBoolean("isFirst", true);
 
         // After 200 ms, either the agreement dialog or the timed redirect runs.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //首次启动显示协议弹窗,如果同意过,不用显示
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void redirectByTime() {
         initXiaomiAd();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // finish() drops the splash from the back stack, so Back from MainActivity does
@@ -171,6 +172,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash closed before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

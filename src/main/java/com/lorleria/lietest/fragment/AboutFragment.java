@@ -159,9 +159,8 @@ public class AboutFragment extends BaseHomeFragment {
             scanBar.setVisibility(View.GONE);
 
             // The result dialog opens 2000 ms after the sweep ends, while the status shows the
-            // calculating text.
-            Handler hand = new Handler();
-            hand.postDelayed(new Runnable() {
+            // calculating text, unless onDestroy has removed it.
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     showResults();
                 }
@@ -202,6 +201,7 @@ public class AboutFragment extends BaseHomeFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         try {
             super.onDestroy();
         } catch (Exception e) {
@@ -343,6 +343,8 @@ public class AboutFragment extends BaseHomeFragment {
 
             }
         });
+        // A shown ad is used up: the next result loads a new one.
+        isInterstitialAdLoad = false;
         //显示插屏广告
         mmInterstitialAd.showAd(getActivity());
     }

@@ -275,7 +275,8 @@ public class DreamFragment extends Fragment {
 
             @Override
             public void onAdClosed(MMRewardVideoAd reward) {
-                //视频广告关闭时回调
+                //视频广告关闭时回调，关闭后重新加载
+                loadVideoAd();
             }
 
             @Override
@@ -283,8 +284,16 @@ public class DreamFragment extends Fragment {
 
             }
         });
+        // A shown video is used up: the next watch needs a new one.
+        isVideoAdLoad = false;
         //显示视频广告
         mmRewardVideoAd.showAd(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -111,7 +111,7 @@ public class Fragment_today extends Fragment {
 
                     @Override
                     public void onError(Response<JSONObject> response) {
-
+                        ToastUtils.showShort("请求错误，请稍后重试");
                     }
 
                     @Override

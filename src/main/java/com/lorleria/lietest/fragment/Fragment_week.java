@@ -105,7 +105,7 @@ public class Fragment_week extends Fragment {
 
                     @Override
                     public void onError(Response<JSONObject> response) {
-
+                        ToastUtils.showShort("请求错误，请稍后重试");
                     }
 
                     @Override

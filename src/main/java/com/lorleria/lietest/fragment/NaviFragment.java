@@ -67,13 +67,14 @@ public class NaviFragment extends Fragment implements View.OnClickListener {
         wishFragment = new WishFragment();
         starSearchFragment = new StarSearchFragment();
 
-        // All five go into R.id.center of the host layout and onto the back stack. Only the about
-        // page is added visible, so it is the first page shown, matching the home entry.
-        FragmentUtils.add(fragmentManager, mAboutFragment, R.id.center, false, true);
-        FragmentUtils.add(fragmentManager, starFragment, R.id.center, true, true);
-        FragmentUtils.add(fragmentManager, dreamFragment, R.id.center, true, true);
-        FragmentUtils.add(fragmentManager, wishFragment, R.id.center, true, true);
-        FragmentUtils.add(fragmentManager, starSearchFragment, R.id.center, true, true);
+        // All five go into R.id.center of the host layout, off the back stack, so Back leaves the
+        // main screen. Only the about page is added visible, so it is the first page shown,
+        // matching the home entry.
+        FragmentUtils.add(fragmentManager, mAboutFragment, R.id.center, false, false);
+        FragmentUtils.add(fragmentManager, starFragment, R.id.center, true, false);
+        FragmentUtils.add(fragmentManager, dreamFragment, R.id.center, true, false);
+        FragmentUtils.add(fragmentManager, wishFragment, R.id.center, true, false);
+        FragmentUtils.add(fragmentManager, starSearchFragment, R.id.center, true, false);
 
         return rootView;
     }

@@ -129,6 +129,10 @@ public class StarSearchFragment extends Fragment {
      * starts a load and nothing is shown on this call.
      */
     private void updateUi() {
+        // An answer that comes after the user has left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         try {
             if (!TextUtils.isEmpty(Constant.CHAPING_XIAOMI)) {
                 if (Constant.CHAPING_XIAOMI.equals("on")) {
@@ -383,6 +387,8 @@ public class StarSearchFragment extends Fragment {
     }
 
     private void initPopDateWheel() {
+        // The list outlives the view, so a view made anew refills it rather than adding to it.
+        mOptionsItems.clear();
         for (int i = 0; i < constellations.length; i++) {
             // Each item reads like "白羊座 3.21-4.19".
             mOptionsItems.add(constellations[i][0] + " " + constellations[i][1]);
@@ -608,6 +614,8 @@ public class StarSearchFragment extends Fragment {
                 // SDK 全屏广告通过 render 展示时失败的回调方法
             }
         });
+        // A shown ad is used up: the next query loads a new one.
+        isInterstitialAdLoad = false;
         // Shown on the current activity, which must be attached at this point.
         mmInterstitialAd.showAd(getActivity());
     }
@@ -629,5 +637,11 @@ public class StarSearchFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

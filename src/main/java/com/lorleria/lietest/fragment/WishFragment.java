@@ -98,7 +98,9 @@ public class WishFragment extends Fragment {
         tvTitle_2.setText(arr2[random2][0]);
         tvTime_2.setText(arr2[random2][1]);
         // Each wheel entry is the name and range joined by a space, built in arr2 order, so the
-        // wheel position can be used directly as an arr2 index.
+        // wheel position can be used directly as an arr2 index. The list outlives the view, so a
+        // view made anew refills it rather than adding to it.
+        mOptionsItems.clear();
         for (int i=0;i<arr2.length;i++){
             mOptionsItems.add(arr2[i][0]+" "+arr2[i][1]);
         }
@@ -222,6 +224,10 @@ public class WishFragment extends Fragment {
      * empty text. Only a missing "result" object reaches the catch.
      */
     private void updateUi(){
+        // An answer that comes after the user has left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         try {
             JSONObject result = object.getJSONObject("result");
             SpanUtils.with(tv_detail)

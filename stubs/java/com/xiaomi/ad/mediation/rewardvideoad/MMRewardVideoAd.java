@@ -10,13 +10,22 @@ import com.xiaomi.ad.mediation.MMAdError;
 public class MMRewardVideoAd {
 
     private RewardVideoAdInteractionListener listener;
+    private boolean shown;
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    /** Plays nothing: reports the showing, the reward and the closing at once. */
+    /**
+     * Plays nothing: reports the showing, the reward and the closing at once. A video plays once;
+     * showing it again reports an error.
+     */
     public void showAd(Activity activity) {
+        if (shown) {
+            listener.onAdError(this, new MMAdError(-1, "ad already shown"));
+            return;
+        }
+        shown = true;
         listener.onAdShown(this);
         listener.onAdReward(this, new MMAdReward());
         listener.onAdClosed(this);
