@@ -117,23 +117,21 @@ public class LieDetectorTest {
         assertEquals("测试结束", shadowOf(verdict).getTitle().toString());
     }
 
-    /** Leaving while 计算中 shows: no verdict comes up on the closed screen. */
+    /** Long press and the sweep, then the screen closes while 计算中 shows: no verdict comes up. */
+    private static void leaveBeforeTheVerdict(View window, ActivityController<?> screen) {
+        window.findViewById(R.id.llBase).performLongClick();
+        frames(window, 6100);
+        screen.pause().stop().destroy();
+        idle(2100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     @Test
     public void leavingBeforeTheVerdictShowsNone() throws Exception {
         MainActivity main = home();
-        View window = main.getWindow().getDecorView();
-        window.findViewById(R.id.llBase).performLongClick();
-        frames(window, 6100);
-        mainController.pause().stop().destroy();
-        idle(2100);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        leaveBeforeTheVerdict(main.getWindow().getDecorView(), mainController);
 
         ActivityController<com.lorleria.lietest.MainActivity> older = Robolectric.buildActivity(com.lorleria.lietest.MainActivity.class).setup();
-        window = older.get().getWindow().getDecorView();
-        window.findViewById(R.id.llBase).performLongClick();
-        frames(window, 6100);
-        older.pause().stop().destroy();
-        idle(2100);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        leaveBeforeTheVerdict(older.get().getWindow().getDecorView(), older);
     }
 }
