@@ -221,8 +221,7 @@ public class MoreDetailActivity extends BaseActivity {
                 .execute(new AbsCallback<JSONObject>() {
                     @Override
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
 
                     @Override
@@ -311,8 +310,7 @@ public class MoreDetailActivity extends BaseActivity {
                 .execute(new AbsCallback<JSONObject>() {
                     @Override
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
 
                     @Override
@@ -373,8 +371,7 @@ public class MoreDetailActivity extends BaseActivity {
                 .execute(new AbsCallback<JSONObject>() {
                     @Override
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
 
                     @Override

@@ -68,8 +68,7 @@ public class Fragment_month extends Fragment {
                 .converter(new Converter<JSONObject>() {
                     @Override
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
                 })
                 .cacheMode(CacheMode.DEFAULT)

@@ -74,8 +74,7 @@ public class Fragment_today extends Fragment {
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
                         // The whole body is parsed as one JSON object. A body that is not JSON
                         // makes this throw.
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
                 })
                 .cacheMode(CacheMode.DEFAULT)

@@ -74,8 +74,7 @@ public class Fragment_tomorrow extends Fragment {
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
                         // Parses the entire body as one JSON object. Anything that is not valid
                         // JSON throws here.
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
                 })
                 .cacheMode(CacheMode.DEFAULT)

@@ -68,8 +68,7 @@ public class Fragment_week extends Fragment {
                     @Override
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
                         // Reads the body as one JSON object. A non-JSON body throws here.
-                        JSONObject jsonObject = new JSONObject(response.body().string());
-                        return jsonObject;
+                        return new JSONObject(response.body().string());
                     }
                 })
                 .cacheMode(CacheMode.DEFAULT)

@@ -270,8 +270,7 @@ public class WishFragment extends Fragment {
                     public JSONObject convertResponse(okhttp3.Response response) throws Throwable {
                         // A body that is not a JSON object throws here, and OkGo reports that
                         // through onError.
-                        JSONObject data = new JSONObject(response.body().string());
-                        return data;
+                        return new JSONObject(response.body().string());
                     }
 
                     @Override
