@@ -39,14 +39,15 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
     TextView tv1,tv2,tv3,tv4;
     ViewPager pager;
     /**
-     * Indexed by the same position as arr2, so both arrays must keep the same 12-entry order.
+     * Indexed by the same position as constellations, so both arrays must keep the same 12-entry
+     * order.
      */
-    int[] arr1 = {R.mipmap.z1,R.mipmap.z2,R.mipmap.z3,R.mipmap.z4,R.mipmap.z5,R.mipmap.z6,R.mipmap.z7,R.mipmap.z8,
+    int[] constellationIcons = {R.mipmap.z1,R.mipmap.z2,R.mipmap.z3,R.mipmap.z4,R.mipmap.z5,R.mipmap.z6,R.mipmap.z7,R.mipmap.z8,
             R.mipmap.z9,R.mipmap.z10,R.mipmap.z11,R.mipmap.z12};
     /**
      * Each row is {name, date range}. position must be 0..11 or the lookups in onCreate throw.
      */
-    String[][] arr2 = {{"白羊座", "3.21-4.19"},
+    String[][] constellations = {{"白羊座", "3.21-4.19"},
             {"金牛座", "4.20-5.20"},
             {"双子座", "5.21-6.21"},
             {"巨蟹座", "6.22-7.22"},
@@ -93,16 +94,16 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
         tv2.setOnClickListener(this);
         tv3.setOnClickListener(this);
         tv4.setOnClickListener(this);
-        xing = arr2[position][0];
+        xing = constellations[position][0];
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ((ImageView)findViewById(R.id.iv)).setImageResource(arr1[position]);
-        ((TextView)findViewById(R.id.tvTitle)).setText(arr2[position][0]);
-        ((TextView)findViewById(R.id.tvTime)).setText(arr2[position][1]);
+        ((ImageView)findViewById(R.id.iv)).setImageResource(constellationIcons[position]);
+        ((TextView)findViewById(R.id.tvTitle)).setText(constellations[position][0]);
+        ((TextView)findViewById(R.id.tvTime)).setText(constellations[position][1]);
         // The order here fixes the page index: 0 today, 1 tomorrow, 2 week, 3 month. It must match
         // tv1..tv4 in change().
         list = new ArrayList<>();

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class StarFragment extends BaseHomeFragment {
 
-    int[] arr1 = {R.mipmap.z1, R.mipmap.z2, R.mipmap.z3, R.mipmap.z4, R.mipmap.z5, R.mipmap.z6, R.mipmap.z7, R.mipmap.z8,
+    int[] constellationIcons = {R.mipmap.z1, R.mipmap.z2, R.mipmap.z3, R.mipmap.z4, R.mipmap.z5, R.mipmap.z6, R.mipmap.z7, R.mipmap.z8,
             R.mipmap.z9, R.mipmap.z10, R.mipmap.z11, R.mipmap.z12};
     String[] names = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
             "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
@@ -41,7 +41,7 @@ public class StarFragment extends BaseHomeFragment {
         List<Map<String, Object>> data = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> item = new HashMap<>();
-            item.put("iv", arr1[i]);
+            item.put("iv", constellationIcons[i]);
             item.put("tv", names[i]);
             data.add(item);
         }

@@ -57,13 +57,13 @@ public class WishFragment extends Fragment {
     JSONObject object;
 
     /**
-     * Rows are {name, date range}. The row order must match arr1 and mOptionsItems, because one
-     * index selects from all three.
+     * Rows are {name, date range}. The row order must match constellationIcons and mOptionsItems,
+     * because one index selects from all three.
      */
-    String[][] arr2 = {{"白羊座", "3.21-4.19"}, {"金牛座", "4.20-5.20"}, {"双子座", "5.21-6.21"},{"巨蟹座", "6.22-7.22"},
+    String[][] constellations = {{"白羊座", "3.21-4.19"}, {"金牛座", "4.20-5.20"}, {"双子座", "5.21-6.21"},{"巨蟹座", "6.22-7.22"},
             {"狮子座", "7.23-8.22"}, {"处女座", "8.23-9.22"},{"天秤座", "9.23-10.23"},{"天蝎座", "10.24-11.22"},
             {"射手座", "11.23-12.21"},{"摩羯座", "12.22-1.19"},{"水瓶座", "1.20-2.18"}, {"双鱼座", "2.19-3.20"}};
-    int[] arr1 = {R.mipmap.x1, R.mipmap.x2, R.mipmap.x3, R.mipmap.x4, R.mipmap.x5, R.mipmap.x6, R.mipmap.x7, R.mipmap.x8, R.mipmap.x9,
+    int[] constellationIcons = {R.mipmap.x1, R.mipmap.x2, R.mipmap.x3, R.mipmap.x4, R.mipmap.x5, R.mipmap.x6, R.mipmap.x7, R.mipmap.x8, R.mipmap.x9,
             R.mipmap.x10, R.mipmap.x11, R.mipmap.x12};
     private MyProgressDialog myProgressDialog;
     private List<String> mOptionsItems = new ArrayList<>();
@@ -87,22 +87,22 @@ public class WishFragment extends Fragment {
         ll_select_boy = view.findViewById(R.id.ll_select_boy);
         ll_select_girl = view.findViewById(R.id.ll_select_girl);
         myProgressDialog = MyProgressDialog.createDialog(getActivity());
-        // nextInt(12) yields 0 to 11, which matches the 12 entries in arr1 and arr2. The two picks
-        // are independent and may be the same sign.
+        // nextInt(12) yields 0 to 11, which matches the 12 entries in constellationIcons and
+        // constellations. The two picks are independent and may be the same sign.
         int random1 = new Random().nextInt(12);
         int random2 = new Random().nextInt(12);
-        iv_1.setImageResource(arr1[random1]);
-        tvTitle_1.setText(arr2[random1][0]);
-        tvTime_1.setText(arr2[random1][1]);
-        iv_2.setImageResource(arr1[random2]);
-        tvTitle_2.setText(arr2[random2][0]);
-        tvTime_2.setText(arr2[random2][1]);
-        // Each wheel entry is the name and range joined by a space, built in arr2 order, so the
-        // wheel position can be used directly as an arr2 index. The list outlives the view, so a
-        // view made anew refills it rather than adding to it.
+        iv_1.setImageResource(constellationIcons[random1]);
+        tvTitle_1.setText(constellations[random1][0]);
+        tvTime_1.setText(constellations[random1][1]);
+        iv_2.setImageResource(constellationIcons[random2]);
+        tvTitle_2.setText(constellations[random2][0]);
+        tvTime_2.setText(constellations[random2][1]);
+        // Each wheel entry is the name and range joined by a space, built in constellations order,
+        // so the wheel position can be used directly as a constellations index. The list outlives
+        // the view, so a view made anew refills it rather than adding to it.
         mOptionsItems.clear();
-        for (int i=0;i<arr2.length;i++){
-            mOptionsItems.add(arr2[i][0]+" "+arr2[i][1]);
+        for (int i=0;i<constellations.length;i++){
+            mOptionsItems.add(constellations[i][0]+" "+constellations[i][1]);
         }
         ll_select_boy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,19 +359,19 @@ public class WishFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 dialog_system.dismiss();
-                // The wheel index maps straight into arr1 and arr2, because mOptionsItems was
-                // built in the same order.
+                // The wheel index maps straight into constellationIcons and constellations, because
+                // mOptionsItems was built in the same order.
                 int currentItem = wheelView.getCurrentItem();
                 if (isBoy) {
                     currentSelectBoy = currentItem;
-                    iv_1.setImageResource(arr1[currentItem]);
-                    tvTitle_1.setText(arr2[currentItem][0]);
-                    tvTime_1.setText(arr2[currentItem][1]);
+                    iv_1.setImageResource(constellationIcons[currentItem]);
+                    tvTitle_1.setText(constellations[currentItem][0]);
+                    tvTime_1.setText(constellations[currentItem][1]);
                 } else {
                     currentSelectGirl = currentItem;
-                    iv_2.setImageResource(arr1[currentItem]);
-                    tvTitle_2.setText(arr2[currentItem][0]);
-                    tvTime_2.setText(arr2[currentItem][1]);
+                    iv_2.setImageResource(constellationIcons[currentItem]);
+                    tvTitle_2.setText(constellations[currentItem][0]);
+                    tvTime_2.setText(constellations[currentItem][1]);
                 }
             }
         });
