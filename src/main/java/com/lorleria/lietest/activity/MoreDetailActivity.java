@@ -68,8 +68,8 @@ public class MoreDetailActivity extends BaseActivity {
     private int currentSelectBoy = -1;
     private int currentSelectGirl = -1;
     /**
-     * This is the last index confirmed in showDialog2. It starts at 0, so the first query dialog
-     * opens on the first entry.
+     * This is the last index confirmed in showDialogZodiac. It starts at 0, so the first query
+     * dialog opens on the first entry.
      */
     private int lastSelect;
     private List<String> mOptionsItems = new ArrayList<>();
@@ -141,7 +141,7 @@ public class MoreDetailActivity extends BaseActivity {
                 } else if (title.equals("生肖配对")) {
                     getDataPeidui();
                 } else if (title.equals("生肖查询")) {
-                    showDialog2();
+                    showDialogZodiac();
                 } else if (title.equals("QQ号测吉凶")) {
 
                 }
@@ -174,7 +174,7 @@ public class MoreDetailActivity extends BaseActivity {
                 if (currentSelectBoy==-1)
                     currentSelectBoy = random1;
 
-                showDialog();
+                showDialogPeidui();
             }
         });
         ll_select_girl.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class MoreDetailActivity extends BaseActivity {
                 if (currentSelectGirl==-1)
                     currentSelectGirl = random2;
 
-                showDialog();
+                showDialogPeidui();
             }
         });
 
@@ -236,14 +236,14 @@ public class MoreDetailActivity extends BaseActivity {
                             // The branch is chosen by title. 生肖配对 and QQ号测吉凶 do nothing here
                             // because their requests go through getDataPeidui and getDataQQ.
                             if (title.equals("生日书")) {
-                                updateUi();
+                                updateUiBirthdayBook();
                             } else if (title.equals("生日花语")) {
-                                updateUi2();
+                                updateUiBirthdayFlower();
                             } else if (title.equals("生日密码")) {
-                                updateUi3();
+                                updateUiBirthdayPassword();
                             } else if (title.equals("生肖配对")) {
                             } else if (title.equals("生肖查询")) {
-                                updateUi5();
+                                updateUiZodiac();
                             } else if (title.equals("QQ号测吉凶")) {
                             }
 
@@ -274,14 +274,14 @@ public class MoreDetailActivity extends BaseActivity {
                         object = response.body();
                         if (object.optInt("error_code") == 0) {
                             if (title.equals("生日书")) {
-                                updateUi();
+                                updateUiBirthdayBook();
                             } else if (title.equals("生日花语")) {
-                                updateUi2();
+                                updateUiBirthdayFlower();
                             } else if (title.equals("生日密码")) {
-                                updateUi3();
+                                updateUiBirthdayPassword();
                             } else if (title.equals("生肖配对")) {
                             } else if (title.equals("生肖查询")) {
-                                updateUi5();
+                                updateUiZodiac();
                             } else if (title.equals("QQ号测吉凶")) {
                             }
                         } else {
@@ -300,8 +300,8 @@ public class MoreDetailActivity extends BaseActivity {
         String key = "YOUR_ZODIAC_PAIR_KEY";
         myProgressDialog.show();
         // The men and women values come from the label text with the "生肖：" prefix removed. The
-        // labels start as "生肖：" plus a name, while a confirmed choice in showDialog writes the
-        // bare name, so both forms send only the zodiac name.
+        // labels start as "生肖：" plus a name, while a confirmed choice in showDialogPeidui writes
+        // the bare name, so both forms send only the zodiac name.
         OkGo.<JSONObject>get(url)
                 .params("key", key)
                 .params("men", tvTitle_boy.getText().toString().replace("生肖：",""))
@@ -318,10 +318,10 @@ public class MoreDetailActivity extends BaseActivity {
                         Log.e("hel", "onSuccess: " + response.body());
                         myProgressDialog.dismiss();
                         object = response.body();
-                        // The pair result always renders through updateUi4 regardless of title,
-                        // because only the 生肖配对 mode calls this method.
+                        // The pair result always renders through updateUiPeidui regardless of
+                        // title, because only the 生肖配对 mode calls this method.
                         if (object.optInt("error_code") == 0) {
-                            updateUi4();
+                            updateUiPeidui();
                         } else {
                             if (object.has("reason"))
                                 ToastUtils.showShort(object.optString("reason"));
@@ -345,7 +345,7 @@ public class MoreDetailActivity extends BaseActivity {
                         myProgressDialog.dismiss();
                         object = response.body();
                         if (object.optInt("error_code") == 0) {
-                            updateUi4();
+                            updateUiPeidui();
                         } else {
                             // As in getData, a failed cached body shows only the generic message
                             // and not the server's reason.
@@ -415,7 +415,7 @@ public class MoreDetailActivity extends BaseActivity {
     }
 
 
-    private void updateUi() {
+    private void updateUiBirthdayBook() {
         try {
             // getJSONObject throws when "result" is missing or is not an object, and the catch
             // then leaves tv_detail unchanged. Missing inner fields become empty strings through
@@ -475,7 +475,7 @@ public class MoreDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateUi2() {
+    private void updateUiBirthdayFlower() {
         try {
             JSONObject jsonObject = object.getJSONObject("result");
             SpanUtils.with(tv_detail)
@@ -524,7 +524,7 @@ public class MoreDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateUi3() {
+    private void updateUiBirthdayPassword() {
         try {
             JSONObject jsonObject = object.getJSONObject("result");
             SpanUtils.with(tv_detail)
@@ -578,7 +578,7 @@ public class MoreDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateUi4() {
+    private void updateUiPeidui() {
         try {
             JSONObject jsonObject = object.getJSONObject("result");
             SpanUtils.with(tv_detail)
@@ -622,7 +622,7 @@ public class MoreDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateUi5() {
+    private void updateUiZodiac() {
         try {
             JSONObject jsonObject = object.getJSONObject("result");
             SpanUtils.with(tv_detail)
@@ -775,7 +775,7 @@ public class MoreDetailActivity extends BaseActivity {
      * the starting index and which label and index the confirm writes back. Back and outside
      * touches cannot close the dialog; only its two buttons can.
      */
-    public void showDialog(){
+    public void showDialogPeidui(){
         View outerView = LayoutInflater.from(this).inflate(R.layout.dialog_select_xz, null);
         final Dialog dialog = new Dialog(this, R.style.DiyDialog);
         dialog.setContentView(outerView);
@@ -840,9 +840,9 @@ public class MoreDetailActivity extends BaseActivity {
     /**
      * Picks one zodiac for the single lookup. Confirming stores the index for the next opening and
      * sends the name as the keyword. Because title stays 生肖查询, the result renders through
-     * updateUi5.
+     * updateUiZodiac.
      */
-    public void showDialog2(){
+    public void showDialogZodiac(){
         View outerView = LayoutInflater.from(this).inflate(R.layout.dialog_select_xz, null);
         final Dialog dialog = new Dialog(this, R.style.DiyDialog);
         dialog.setContentView(outerView);
