@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
         }
     };
 
-    private View.OnLongClickListener calculate_mood = new View.OnLongClickListener() {
+    private View.OnLongClickListener startScan = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
             scanBar.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         bannerContainer = (LinearLayout)findViewById(R.id.adview_lv);
         llBase = (LinearLayout) findViewById(R.id.llBase);
-        llBase.setOnLongClickListener(calculate_mood);
+        llBase.setOnLongClickListener(startScan);
         scanBar = (ImageView) findViewById(R.id.imBar);
         scanBar.setVisibility(View.GONE);
         statusBox = (TextView) findViewById(R.id.textView1);

@@ -130,8 +130,8 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
         mContainer = (ViewGroup) this.findViewById(R.id.view_ad_container);
         mAdBanner = new MMAdBanner(ShowYunShiActivity.this, "YOUR_XIAOMI_BANNER_AD_ID");
         mAdBanner.onCreate();
-        // The banner object must be created and given onCreate before CodeLayout loads into it.
-        CodeLayout();
+        // The banner object must be created and given onCreate before loadBannerAd uses it.
+        loadBannerAd();
 
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, "YOUR_XIAOMI_INTERSTITIAL_AD_ID");
         mVerFullScreenInterstitialAd.onCreate();
@@ -215,7 +215,7 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
 
     //自有广告
     //xiaomi banner广告
-    public void CodeLayout() {
+    public void loadBannerAd() {
         // Clears the container first so that a repeated call does not stack a second banner.
         mContainer.removeAllViews();
         MMAdConfig adConfig = new MMAdConfig();

@@ -73,7 +73,7 @@ public class AboutFragment extends BaseHomeFragment {
     @Override
     protected void findViews(View mRootView) {
         llBase = (LinearLayout) mRootView.findViewById(R.id.llBase);
-        llBase.setOnLongClickListener(calculate_mood);
+        llBase.setOnLongClickListener(startScan);
         scanBar = (ImageView) mRootView.findViewById(R.id.imBar);
         // The bar stays hidden until a long press starts the sweep.
         scanBar.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AboutFragment extends BaseHomeFragment {
         mContainer = (ViewGroup) mRootView.findViewById(R.id.view_ad_container);
         mAdBanner = new MMAdBanner(getActivity(), "YOUR_BANNER_AD_ID");//Banner广告位
         mAdBanner.onCreate();
-        CodeLayout();
+        loadBannerAd();
 
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(getActivity(), "YOUR_INTERSTITIAL_AD_ID");//竖版插屏广告位
         mVerFullScreenInterstitialAd.onCreate();
@@ -98,29 +98,29 @@ public class AboutFragment extends BaseHomeFragment {
     private void showResults() {
         // nextInt(6) gives 0 to 5. Index 5 has no case and keeps the initial value, so "实话" is
         // picked for both 0 and 5.
-        int therapyIndex = new Random().nextInt(6);
-        String therapySelected = "实话";
-        switch (therapyIndex) {
+        int resultIndex = new Random().nextInt(6);
+        String result = "实话";
+        switch (resultIndex) {
             case 0:
-                therapySelected = "实话";
+                result = "实话";
                 break;
             case 1:
-                therapySelected = "谎话";
+                result = "谎话";
                 break;
             case 2:
-                therapySelected = "不确定，重新扫描...";
+                result = "不确定，重新扫描...";
                 break;
             case 3:
-                therapySelected = "完全是虚构的!";
+                result = "完全是虚构的!";
                 break;
             case 4:
-                therapySelected = "合理的.";
+                result = "合理的.";
                 break;
         }
 
         AlertDialog.Builder alert_box = new AlertDialog.Builder(getActivity());
         alert_box.setTitle("结果仅供娱乐");
-        alert_box.setMessage("结果是 ：\n   " + therapySelected)
+        alert_box.setMessage("结果是 ：\n   " + result)
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -174,7 +174,7 @@ public class AboutFragment extends BaseHomeFragment {
     };
 
 
-    private final View.OnLongClickListener calculate_mood = new View.OnLongClickListener() {
+    private final View.OnLongClickListener startScan = new View.OnLongClickListener() {
 
         @Override
         public boolean onLongClick(View arg0) {
@@ -210,7 +210,7 @@ public class AboutFragment extends BaseHomeFragment {
         super.onDestroy();
     }
 
-    public void CodeLayout() {
+    public void loadBannerAd() {
         // Clear the previous banner so repeated calls do not stack views in the container.
         mContainer.removeAllViews();
         MMAdConfig adConfig = new MMAdConfig();

@@ -114,7 +114,7 @@ public class StarSearchFragment extends Fragment {
         mAdBanner = new MMAdBanner(getActivity(), "YOUR_BANNER_AD_ID");
         // Each ad object gets onCreate right after construction and before its first load.
         mAdBanner.onCreate();
-        CodeLayout();
+        loadBannerAd();
 
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(getActivity(), "YOUR_INTERSTITIAL_AD_ID");
         mVerFullScreenInterstitialAd.onCreate();
@@ -469,7 +469,7 @@ public class StarSearchFragment extends Fragment {
     /**
      * 自己定义广告容器信息
      */
-    public void CodeLayout() {
+    public void loadBannerAd() {
         //先移除，再添加
         mContainer.removeAllViews();
         MMAdConfig adConfig = new MMAdConfig();
