@@ -7,7 +7,7 @@ public class Configuration {
 
     public static final String APPID = "YOUR_APP_ID";
 
-    public static final String InterteristalPosID = "YOUR_INTERSTITIAL_POS_ID";
+    public static final String InterstitialPosID = "YOUR_INTERSTITIAL_POS_ID";
 
 
 
