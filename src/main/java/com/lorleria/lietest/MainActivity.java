@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        ASE.getInstance(this,"YOUR_APP_ID").s(true, false, false);
+        ASE.getInstance(this,Configuration.APPID).s(true, false, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lorleria.lietest.activity;
 
+import android.os.Build;
+
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -33,7 +35,7 @@ final class MainActivityPermissionsDispatcher {
       case REQUEST_REQUESTPERMISSION:
         // Apps targeting below API 23 get permissions at install time, so the result array is not
         // trusted there; a missing permission is reported as a plain denial.
-        if (target.getApplicationInfo().targetSdkVersion < 23
+        if (target.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTPERMISSION)) {
           target.multiDenied();
           return;

@@ -694,9 +694,8 @@ public class MoreDetailActivity extends BaseActivity {
     private void initLunarPicker() {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        // Calendar months count from 0, so month 1 here is the second month. The picker range runs
-        // from this start up to the current moment held in selectedDate.
-        startDate.set(1900, 1, 23);
+        // The picker range runs from this start up to the current moment held in selectedDate.
+        startDate.set(1900, Calendar.FEBRUARY, 23);
         pvCustomLunar = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {

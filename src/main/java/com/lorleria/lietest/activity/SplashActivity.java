@@ -43,9 +43,8 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
-        // Mode 0 is MODE_PRIVATE. isFirst defaults to true, so a fresh install or cleared data
-        // shows the dialog.
-        sp=getSharedPreferences("mota",0);
+        // isFirst defaults to true, so a fresh install or cleared data shows the dialog.
+        sp=getSharedPreferences("mota",MODE_PRIVATE);
         isFirst = sp.getBoolean("isFirst", true);
 
         // After 200 ms, either the agreement dialog or the timed redirect runs.

@@ -321,9 +321,8 @@ public class StarSearchFragment extends Fragment {
     private void initLunarPicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this is 23 February 1900, the earliest selectable
-        // date.
-        startDate.set(1900, 1, 23);
+        // The earliest selectable date.
+        startDate.set(1900, Calendar.FEBRUARY, 23);
         pvCustomLunar = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -410,8 +409,8 @@ public class StarSearchFragment extends Fragment {
             }
         });
         // A background drawable is needed for setOutsideTouchable to dismiss the popup on outside
-        // touches. Alpha 0 keeps it invisible.
-        popupWindowDateWheel.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        // touches. A transparent one keeps it invisible.
+        popupWindowDateWheel.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow_view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
