@@ -202,11 +202,6 @@ public class AboutFragment extends BaseHomeFragment {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        try {
-            super.onDestroy();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         super.onDestroy();
     }
 

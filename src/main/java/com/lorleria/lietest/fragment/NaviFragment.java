@@ -58,7 +58,6 @@ public class NaviFragment extends Fragment implements View.OnClickListener {
         // init looks up children of rootView, so it must run after the inflate above.
         init();
 
-        fragmentManager = getFragmentManager();
         // Five new content fragments are made on every onCreateView. onClick switches between
         // these latest instances.
         mAboutFragment = new AboutFragment();
