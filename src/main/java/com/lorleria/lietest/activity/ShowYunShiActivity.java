@@ -42,12 +42,12 @@ public class ShowYunShiActivity extends BaseActivity implements View.OnClickList
      * Indexed by the same position as constellations, so both arrays must keep the same 12-entry
      * order.
      */
-    int[] constellationIcons = {R.mipmap.z1,R.mipmap.z2,R.mipmap.z3,R.mipmap.z4,R.mipmap.z5,R.mipmap.z6,R.mipmap.z7,R.mipmap.z8,
+    public static int[] constellationIcons = {R.mipmap.z1,R.mipmap.z2,R.mipmap.z3,R.mipmap.z4,R.mipmap.z5,R.mipmap.z6,R.mipmap.z7,R.mipmap.z8,
             R.mipmap.z9,R.mipmap.z10,R.mipmap.z11,R.mipmap.z12};
     /**
      * Each row is {name, date range}. position must be 0..11 or the lookups in onCreate throw.
      */
-    String[][] constellations = {{"白羊座", "3.21-4.19"},
+    public static String[][] constellations = {{"白羊座", "3.21-4.19"},
             {"金牛座", "4.20-5.20"},
             {"双子座", "5.21-6.21"},
             {"巨蟹座", "6.22-7.22"},

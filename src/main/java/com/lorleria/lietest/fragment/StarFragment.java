@@ -16,14 +16,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 星座运势: the twelve signs in ShowYunShiActivity's order; a tap opens that sign's fortune.
+ * 星座运势: the twelve signs from ShowYunShiActivity's tables; a tap opens that sign's fortune.
  */
 public class StarFragment extends BaseHomeFragment {
 
-    int[] constellationIcons = {R.mipmap.z1, R.mipmap.z2, R.mipmap.z3, R.mipmap.z4, R.mipmap.z5, R.mipmap.z6, R.mipmap.z7, R.mipmap.z8,
-            R.mipmap.z9, R.mipmap.z10, R.mipmap.z11, R.mipmap.z12};
-    String[] names = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
-            "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
     private GridView gridview;
 
     @Override
@@ -39,10 +35,10 @@ public class StarFragment extends BaseHomeFragment {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         List<Map<String, Object>> data = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < ShowYunShiActivity.constellations.length; i++) {
             Map<String, Object> item = new HashMap<>();
-            item.put("iv", constellationIcons[i]);
-            item.put("tv", names[i]);
+            item.put("iv", ShowYunShiActivity.constellationIcons[i]);
+            item.put("tv", ShowYunShiActivity.constellations[i][0]);
             data.add(item);
         }
         gridview.setAdapter(new SimpleAdapter(getActivity(), data, R.layout.item_star,
